@@ -102,7 +102,9 @@ public class MainActivityTest
     public void changelogClearsAppDataOnEachStartUntilOk() throws Exception
     {
         File nested = new File(appData, "sub/file");
-        assertTrue(nested.getParentFile().mkdirs() && nested.createNewFile());
+        nested.getParentFile().mkdirs();
+        nested.createNewFile();
+        assertTrue(nested.exists());
         start();
         assertTrue(titles().contains(CHANGELOG));
         assertFalse(appData.exists());
