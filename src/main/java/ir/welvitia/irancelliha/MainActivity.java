@@ -38,12 +38,12 @@ public class MainActivity extends CordovaActivity
         face = Typeface.createFromAsset(getAssets(), "www/fonts/WebYekan.ttf");
 
         // Warn when the SIM does not belong to operator 43235
-        TelephonyManager telephonyManager = ((TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE));
+        TelephonyManager telephonyManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
         String simOperater = telephonyManager.getSimOperator();
         if(!simOperater.equalsIgnoreCase("43235"))
         {
             showalertOp(simOperater);
-        };
+        }
 
 
 
@@ -62,7 +62,7 @@ public class MainActivity extends CordovaActivity
             // The deletion runs on every start until "ver-51" is cleared. That only happens when
             // OK is tapped, so closing the app with the changelog still open wipes this directory
             // again next time.
-            String newpaths = Environment.getDataDirectory().getAbsolutePath()+"/data/"+BuildConfig.APPLICATION_ID.toString()+"/files/app-data";
+            String newpaths = Environment.getDataDirectory().getAbsolutePath()+"/data/"+BuildConfig.APPLICATION_ID+"/files/app-data";
             Log.v("fileadres",newpaths);
             File fil = new File(newpaths);
             DeleteRecursive(fil);
@@ -111,9 +111,9 @@ public class MainActivity extends CordovaActivity
                 .show();
 
         // The views are looked up after show(), once the dialog has built its layout.
-        TextView messageText = (TextView) dialog.findViewById(android.R.id.message);
-        TextView buttonp = (TextView) dialog.findViewById(android.R.id.button1);
-        TextView buttonn = (TextView) dialog.findViewById(android.R.id.button2);
+        TextView messageText = dialog.findViewById(android.R.id.message);
+        TextView buttonp = dialog.findViewById(android.R.id.button1);
+        TextView buttonn = dialog.findViewById(android.R.id.button2);
         messageText.setTypeface(face);
         buttonp.setTypeface(face);
         buttonn.setTypeface(face);
@@ -159,9 +159,9 @@ public class MainActivity extends CordovaActivity
                 .setIcon(R.mipmap.ic_launcher)
                 .show();
 
-        TextView messageText = (TextView) dialog.findViewById(android.R.id.message);
-        TextView buttonp = (TextView) dialog.findViewById(android.R.id.button1);
-        TextView buttonn = (TextView) dialog.findViewById(android.R.id.button2);
+        TextView messageText = dialog.findViewById(android.R.id.message);
+        TextView buttonp = dialog.findViewById(android.R.id.button1);
+        TextView buttonn = dialog.findViewById(android.R.id.button2);
         messageText.setTypeface(face);
         buttonp.setTypeface(face);
         buttonn.setTypeface(face);
