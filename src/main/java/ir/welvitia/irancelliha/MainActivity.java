@@ -62,10 +62,9 @@ public class MainActivity extends CordovaActivity
             // The deletion runs on every start until "ver-51" is cleared. That only happens when
             // OK is tapped, so closing the app with the changelog still open wipes this directory
             // again next time.
-            String newpaths = Environment.getDataDirectory().getAbsolutePath()+"/data/"+BuildConfig.APPLICATION_ID+"/files/app-data";
-            Log.v("fileadres",newpaths);
-            File fil = new File(newpaths);
-            DeleteRecursive(fil);
+            String appDataPath = Environment.getDataDirectory().getAbsolutePath()+"/data/"+BuildConfig.APPLICATION_ID+"/files/app-data";
+            Log.v("fileadres",appDataPath);
+            DeleteRecursive(new File(appDataPath));
         }
 
         if (isFirstRun)
